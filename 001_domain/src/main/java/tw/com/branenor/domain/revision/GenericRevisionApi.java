@@ -195,7 +195,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
 
   @Override
   @Transactional("transactionManager")
-  public String[] commit(String repository, CharSequence commitMessage, CharSequence revision) {
+  public String[] commit(String repository, CharSequence revision, CharSequence commitMessage) {
     requireRepositoryExist(repository);
     Objects.requireNonNull(revision, "Revision can not be null");
     Objects.requireNonNull(commitMessage, "CommitMessage can not be null");
@@ -277,7 +277,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     // A spec that names no SHA generator falls back to the SecureRandomSha256Generator bean. A
     // repository with no spec at all still fails here.
     return mapper.deserialize(revisionRepository.getSpec(), new TypeReference<RevisionSpec>() {})
-        .map(spec -> getRevisionSpecification(spec.getShaGenerator()))
+        .map(spec -> getRevisionSpecification((Class<ShaGenerator>) spec.getShaGenerator()))
         .map(shaGenerator -> shaGenerator.orElseGet(()->applicationContext.getBean(SecureRandomSha256Generator.class)))
         .orElseThrow(() -> raiseUndeterminedRevisionSpec(repository));
   }
@@ -361,7 +361,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     RevisionRepository revisionRepository = requireRepositoryExist(repository);
     // Needs a spec naming a StoringDataTransformer. Its results are cast to T unchecked, so a
     // mismatch only surfaces where the elements are used.
-    StoringDataTransformer transformer =
+    StoringDataTransformer<T> transformer =
         mapper.deserialize(revisionRepository.getSpec(), new TypeReference<RevisionSpec>() {})
             .map(spec -> (StoringDataTransformer<T>) getRevisionSpecification(
                 spec.getStoringDatasTransformer())
@@ -376,7 +376,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
   @Override
   public <T> Collection<T> checkout_t(String repository, CharSequence revision) {
     RevisionRepository revisionRepository = requireRepositoryExist(repository);
-    StoringDataTransformer transformer =
+    StoringDataTransformer<T> transformer =
         mapper.deserialize(revisionRepository.getSpec(), new TypeReference<RevisionSpec>() {})
             .map(spec -> (StoringDataTransformer<T>) getRevisionSpecification(
                 spec.getStoringDatasTransformer())
@@ -391,7 +391,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
   @Override
   public <T> Collection<T> checkout_t(String repository, LocalDateTime time) {
     RevisionRepository revisionRepository = requireRepositoryExist(repository);
-    StoringDataTransformer transformer =
+    StoringDataTransformer<T> transformer =
         mapper.deserialize(revisionRepository.getSpec(), new TypeReference<RevisionSpec>() {})
             .map(spec -> (StoringDataTransformer<T>) getRevisionSpecification(
                 spec.getStoringDatasTransformer())

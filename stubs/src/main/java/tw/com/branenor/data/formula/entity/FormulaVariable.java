@@ -1,0 +1,11 @@
+// Stand-in for the maker's data library (tw.com.branenor.data): a stored formula variable.
+package tw.com.branenor.data.formula.entity;
+
+import javax.persistence.Table;
+
+@javax.persistence.Entity
+@Table(name = "SL_FORMULA_VARIABLE")
+public class FormulaVariable extends SLFormulaVariable<String> {
+
+	private static final long serialVersionUID = 1L;
+}
