@@ -27,8 +27,8 @@ public abstract class Entity<ID extends Serializable> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Id
-	@GeneratedValue(generator = "entity-id")
-	@GenericGenerator(name = "entity-id", strategy = "tw.com.branenor.data.entity.EntityIdGenerator")
+	@GeneratedValue(generator = "entity_id")
+	@GenericGenerator(name = "entity_id", strategy = "tw.com.branenor.data.entity.EntityIdGenerator")
 	private ID id;
 
 	private String createdBy;

@@ -6,13 +6,13 @@ import java.util.Properties;
 
 import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.id.IdentifierGenerator;
-import org.hibernate.id.IncrementGenerator;
+import org.hibernate.id.enhanced.SequenceStyleGenerator;
 import org.hibernate.id.UUIDGenerator;
 import org.hibernate.service.ServiceRegistry;
 import org.hibernate.type.Type;
 
 /**
- * Numeric ids take the next number of their table, String ids a random UUID.
+ * Numeric ids take the next number of a database sequence, String ids a random UUID.
  */
 public class EntityIdGenerator implements IdentifierGenerator {
 
@@ -21,7 +21,7 @@ public class EntityIdGenerator implements IdentifierGenerator {
 	@Override
 	public void configure(Type type, Properties params, ServiceRegistry serviceRegistry) {
 		if (Number.class.isAssignableFrom(type.getReturnedClass())) {
-			delegate = new IncrementGenerator();
+			delegate = new SequenceStyleGenerator();
 		} else {
 			delegate = new UUIDGenerator();
 		}
