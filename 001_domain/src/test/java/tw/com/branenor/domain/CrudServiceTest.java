@@ -49,6 +49,12 @@ class CrudServiceTest {
 	}
 
 	@Test
+	void transactionalMethodsRollBackOnFailure() {
+		assertThrows(IllegalStateException.class, () -> service.saveThenFail(Sample.of("rollback")));
+		assertFalse(service.getByCode("rollback").isPresent());
+	}
+
+	@Test
 	void entityUniqueRefusesANewEntityWithAnExistingCode() {
 		Sample saved = service.save(Sample.of("unique"));
 		AlreadyExistException e = assertThrows(AlreadyExistException.class, () -> service.save(Sample.of("unique")));

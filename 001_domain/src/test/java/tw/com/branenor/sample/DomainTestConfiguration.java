@@ -49,6 +49,12 @@ public class DomainTestConfiguration {
 			return getDao().save(entity);
 		}
 
+		@Transactional("transactionManager")
+		public void saveThenFail(Sample entity) {
+			getDao().save(entity);
+			throw new IllegalStateException("rolled back");
+		}
+
 		@ThreadName("job")
 		public String replace() {
 			return Thread.currentThread().getName();
