@@ -22,7 +22,7 @@ import tw.com.branenor.formula.EvalSession;
 @Configuration
 public class FormulaTestConfiguration extends DomainFormulaConfiguration {
 
-	/** How often sumOfArgs ran, and the last session it was given. */
+	/** How often sumOfArgs ran, and the sessions it was given. */
 	public static final AtomicInteger SUM_CALLS = new AtomicInteger();
 	public static final List<EvalSession> SESSIONS = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class FormulaTestConfiguration extends DomainFormulaConfiguration {
 		return e;
 	}
 
-	public static FormulaVariable var(String code, VariableType type, String content1, boolean cacheable) {
+	public static FormulaVariable variable(String code, VariableType type, String content1, boolean cacheable) {
 		FormulaVariable v = new FormulaVariable();
 		v.setCode(code);
 		v.setVariableType(type);

@@ -2,13 +2,17 @@
 package tw.com.branenor.commons.adapter;
 
 import java.util.AbstractMap;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 public class MapAdapter<K, V> extends AbstractMap<K, V> {
 
-	protected final Map<K, V> map = new HashMap<>();
+	protected final Map<K, V> map;
+
+	public MapAdapter(Supplier<? extends Map<K, V>> supplier) {
+		this.map = supplier.get();
+	}
 
 	@Override
 	public V put(K key, V value) {
