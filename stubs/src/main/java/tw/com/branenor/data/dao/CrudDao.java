@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.List;
 
 import org.springframework.data.domain.Example;
-import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.repository.NoRepositoryBean;
@@ -32,10 +31,10 @@ public interface CrudDao<T extends Entity<ID>, ID extends Serializable> extends 
 	}
 
 	/**
-	 * The rows whose non-null fields equal the condition's.
+	 * The rows of the page whose non-null fields equal the condition's.
 	 */
-	default Page<T> findByCondition(T condition, Pageable pageable) {
-		return findAll(Example.of(condition), pageable);
+	default List<T> findByCondition(T condition, Pageable pageable) {
+		return findAll(Example.of(condition), pageable).getContent();
 	}
 
 	default long countByCondition(T condition) {

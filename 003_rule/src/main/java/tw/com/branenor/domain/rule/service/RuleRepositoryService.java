@@ -22,10 +22,9 @@ import tw.com.branenor.domain.revision.RevisionProvider;
 public interface RuleRepositoryService<T extends SLRuleRepository<ID>, ID extends Serializable> extends CrudCodeService<T, ID> {
   
   /**
-   * The whole removal runs in one transaction, so a runtime failure leaves the repository
-   * unchanged.
+   * The whole removal runs in rm's own transaction, so a runtime failure leaves the repository
+   * unchanged; none is opened here, since rm's failure would mark it rollback-only.
    */
-  @Transactional
   void removeRepository(String repositoryCode);
   
   /**

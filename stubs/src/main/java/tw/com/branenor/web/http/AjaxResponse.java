@@ -1,0 +1,25 @@
+// Stand-in for the maker's web library (tw.com.branenor.web): the answer of an ajax call.
+package tw.com.branenor.web.http;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Data and the messages gathered for the caller.
+ */
+@Getter
+@Setter
+public class AjaxResponse<T> {
+
+	private T data;
+
+	private final List<String> messages = new ArrayList<>();
+
+	public AjaxResponse<T> addMessage(String message) {
+		messages.add(message);
+		return this;
+	}
+}
