@@ -4,11 +4,11 @@ package tw.com.branenor.event;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
-import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.core.annotation.AnnotationAwareOrderComparator;
 
 import tw.com.branenor.event.annotation.Handler;
@@ -42,11 +42,11 @@ public class EventPublisher implements ApplicationContextAware {
 		for (BeforePublish step : steps) {
 			batch = step.apply(batch);
 		}
-		List<Object> handlers = new ArrayList<>(context.getBeansWithAnnotation(Handler.class).values());
-		AnnotationAwareOrderComparator.sort(handlers);
+		Map<String, Object> handlers = context.getBeansWithAnnotation(Handler.class);
 		for (GenericEvent event : batch) {
-			for (Object handler : handlers) {
-				String code = AnnotatedElementUtils.findMergedAnnotation(handler.getClass(), Handler.class).eventCode();
+			for (Map.Entry<String, Object> entry : handlers.entrySet()) {
+				Object handler = entry.getValue();
+				String code = context.findAnnotationOnBean(entry.getKey(), Handler.class).eventCode();
 				boolean codeMatches = code.isEmpty() || code.equals(event.getEventCode());
 				if (handler instanceof EventHandler && codeMatches) {
 					((EventHandler) handler).onEvent(event);

@@ -9,15 +9,14 @@ import java.lang.annotation.Target;
 
 import org.springframework.beans.factory.config.ConfigurableBeanFactory;
 import org.springframework.context.annotation.Scope;
-import org.springframework.stereotype.Component;
 
 /**
- * A prototype bean, so each getBean gives a new event; its bean name is the event code the rules use.
+ * An event class; a component scan takes it with an include filter on this annotation. It is a
+ * prototype bean, so each getBean gives a new event; its bean name is the event code the rules use.
  */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
-@Component
 @Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
 public @interface Event {
 }

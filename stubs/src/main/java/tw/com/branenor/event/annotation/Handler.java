@@ -8,17 +8,15 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import org.springframework.stereotype.Component;
-
 /**
- * A handler bean. With an eventCode it takes the events of that code; without, the events of the
- * type it handles. Inherited, so a proxy subclass still carries it.
+ * A handler; a component scan takes it with an include filter on this annotation (it is no
+ * Component, so a plain scan leaves it out). With an eventCode it takes the events of that code;
+ * without, the events of the type it handles. Inherited, so a proxy subclass still carries it.
  */
 @Target(ElementType.TYPE)
 @Retention(RetentionPolicy.RUNTIME)
 @Documented
 @Inherited
-@Component
 public @interface Handler {
 
 	String eventCode() default "";

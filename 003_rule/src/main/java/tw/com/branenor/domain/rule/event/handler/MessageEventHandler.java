@@ -54,7 +54,7 @@ public abstract class MessageEventHandler extends AbstractEventHandler<MessageEv
     } else {
       // 如果 MessageEven 還沒設定 message 預設取得
       if (event.getMessage() == null) {
-        event.setMessage("MessageCode '" + event.getMessageCode() + "' not found");
+        event.setMessage("MessageCode ''" + event.getMessageCode() + "'' not found");
         log.debug("MessageCode '{}' not found", event.getMessageCode());
       }
       template = event.getMessage();

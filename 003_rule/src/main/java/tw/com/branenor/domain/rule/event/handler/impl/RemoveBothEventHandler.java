@@ -25,7 +25,7 @@ public class RemoveBothEventHandler implements EventMutexHandler {
 
     // The predicate keeps events matching neither side of the rule and logs a warning for each
     // match. A null code on the rule throws, while a null code on an event just fails to match.
-    eventPool.filter(event -> {
+    eventPool.retainAll(eventPool.filter(event -> {
       boolean flag1 = eventMutex.getEventCode().equals(event.getEventCode());
       boolean flag2 = eventMutex.getMutexEventCode().equals(event.getEventCode());
       if (flag1) {
@@ -35,7 +35,7 @@ public class RemoveBothEventHandler implements EventMutexHandler {
         log.warn("The event {} is removed.", eventMutex.getMutexEventCode());
       }
       return !flag1 && !flag2;
-    });
+    }));
     // CONTINUE lets later rules run and avoids the clear that STOP triggers.
     return Action.CONTINUE;
   }

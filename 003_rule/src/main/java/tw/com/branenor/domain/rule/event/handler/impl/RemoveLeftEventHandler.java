@@ -24,7 +24,7 @@ public class RemoveLeftEventHandler implements EventMutexHandler {
     SLEventMutex<Long> eventMutex = eventPool.getEventMutex();
 
     // 刪除左方的事件
-    eventPool.filter(event -> {
+    eventPool.retainAll(eventPool.filter(event -> {
 
       // Only the rule's left code is matched. A null rule code throws, while a null event code
       // simply does not match.
@@ -34,7 +34,7 @@ public class RemoveLeftEventHandler implements EventMutexHandler {
         log.warn("The event {} is removed.", event.getEventCode());
       }
       return !flag;
-    });
+    }));
     // CONTINUE keeps later rules running and avoids the clear that STOP triggers.
     return Action.CONTINUE;
   }
