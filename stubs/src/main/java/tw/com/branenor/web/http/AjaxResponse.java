@@ -5,16 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Getter;
-import lombok.Setter;
 
 /**
- * Data and the messages gathered for the caller.
+ * The messages gathered for the caller.
  */
 @Getter
-@Setter
 public class AjaxResponse<T> {
-
-	private T data;
 
 	private final List<String> messages = new ArrayList<>();
 
