@@ -50,7 +50,7 @@ public abstract class By {
 				// The revision is matched as its string form, so any CharSequence with the same
 				// characters finds the same snapshot.
 				val snapshot = snapshotDao.findByRepositoryAndRevision(repository, revision.toString());
-				return Stream.of(snapshot).collect(Collectors.toList());
+				return Stream.ofNullable(snapshot).collect(Collectors.toList());
 			}
 			
 			@Override

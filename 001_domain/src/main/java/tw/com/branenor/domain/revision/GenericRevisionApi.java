@@ -466,6 +466,10 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
       requireStagingAreaValid(stagingArea);
     }
     final RevisionSnapshot snapshot = snapshotDao.findByRepositoryAndRevision(repository, revision.toString());
+    if (snapshot == null) {
+      throw new IllegalArgumentException(
+          String.format("Revision [%s] of repository code '%s' not found.", revision, repository));
+    }
     if (commitMessage != null) {
       snapshot.setCommitMessage(commitMessage);
     }

@@ -66,8 +66,9 @@ class RevisionJsonMapper {
         JsonNode bag = node.path("bag");
         for (JsonNode control : bag) {
           String controlKey = control.path("controlKey").asText();
-          // Values come back as text, so a number stored here returns in its string form.
-          String controlValue = control.path("controlValue").asText();
+          // Values come back as text, so a number stored here returns in its string form; a null
+          // stays null.
+          String controlValue = control.path("controlValue").asText(null);
           String status = control.path("status").asText();
           // Status.valueOf runs on every getStatus call, so an unknown status name parses without
           // error here and fails only when the status is read.

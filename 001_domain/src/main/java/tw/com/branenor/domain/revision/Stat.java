@@ -26,7 +26,8 @@ public class Stat {
   private List<VersionControl> bag;
   
   /**
-   * Reads the stored area in the shape serializeStagingArea writes; controlValue is kept as text.
+   * Reads the stored area in the shape serializeStagingArea writes; controlValue is kept as text,
+   * and a null as null.
    */
   Stat(RevisionStagingArea staged, RevisionJsonMapper mapper) {
     this.repository = staged.getRepository();
@@ -44,7 +45,7 @@ public class Stat {
       JsonNode bag = node.path("bag");
       for (JsonNode each : bag) {
         String controlKey = each.path("controlKey").asText();
-        String controlValue = each.path("controlValue").asText();
+        String controlValue = each.path("controlValue").asText(null);
         // Status is resolved while parsing, so an unknown name fails construction here, unlike
         // deserializeStagingArea, which defers it to getStatus.
         Status controlStatus = Status.valueOf(each.path("status").asText());

@@ -2,6 +2,7 @@ package tw.com.branenor.domain.revision;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -89,10 +90,11 @@ class RevisionApiTest {
 		String repo = init("stage");
 		Data a = active("a", "1");
 		assertEquals("r1", api.add(repo, "r1", area(0, 10, a, active("b", "2"))));
-		api.add(repo, "r1", area(0, 10, active("b", "3")));
+		api.add(repo, "r1", area(0, 10, active("b", "3"), active("n", null)));
 		Stat stat = api.status(repo, "r1");
-		assertEquals(Arrays.asList("a=1", "b=3"), stat.getBag().stream()
+		assertEquals(Arrays.asList("a=1", "b=3", "n=null"), stat.getBag().stream()
 				.map(c -> c.getControlKey() + "=" + c.getControlValue()).collect(Collectors.toList()));
+		assertNull(stat.getBag().get(2).getControlValue());
 		assertEquals(1, api.status(repo).size());
 
 		String[] committed = api.commit(repo, "r1", "first");
@@ -100,7 +102,10 @@ class RevisionApiTest {
 		assertEquals(64, committed[1].length());
 		assertEquals(Arrays.asList("r1"), a.stored);
 		assertTrue(api.status(repo).isEmpty());
-		assertEquals(Map.of("a", "1", "b", "3"), api.checkout(repo));
+		Map<String, Object> checkedOut = api.checkout(repo);
+		assertTrue(checkedOut.containsKey("n"));
+		assertNull(checkedOut.remove("n"));
+		assertEquals(Map.of("a", "1", "b", "3"), checkedOut);
 		assertEquals("first", api.log(repo, By.head()).get(0).getMessage());
 
 		IllegalStateException e = assertThrows(IllegalStateException.class, () -> api.commit(repo, "r1", "again"));
@@ -143,6 +148,7 @@ class RevisionApiTest {
 		Function<By, List<String>> revisions = by -> api.log(repo, by).stream().map(Commit::getRevision).sorted()
 				.collect(Collectors.toList());
 		assertEquals(Arrays.asList("r2"), revisions.apply(By.revision("r2")));
+		assertEquals(Collections.emptyList(), revisions.apply(By.revision("r9")));
 		assertEquals(Arrays.asList("r2", "r3"), revisions.apply(By.limit(2)));
 		assertEquals(Arrays.asList("r1", "r2", "r3"), revisions.apply(By.since(before)));
 		assertEquals(Collections.emptyList(), revisions.apply(By.betweens(before.minusDays(2), before.minusDays(1))));
