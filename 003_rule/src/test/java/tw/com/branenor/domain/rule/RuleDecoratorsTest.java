@@ -27,11 +27,14 @@ class RuleDecoratorsTest {
 				new RemoveNoUseVariableDecorator().apply(RULE));
 		assertEquals("rule \"r\"\n\twhen\n\t\t$a : A()\n\t\t$c : C()\n\tthen\n\t\t$a.run();\nend",
 				new RemoveNoUseVariableDecorator(Set.of("C()")).apply(RULE));
+		String nested = "rule \"r\"\n\twhen\n\t\t$a : A( $n : name )\n\tthen\n\t\tuse($n);\nend";
+		assertEquals(nested, new RemoveNoUseVariableDecorator().apply(nested));
 	}
 
 	@Test
 	void commentsRemoverKeepsCommentMarksInsideStrings() {
 		assertEquals("a = 1;  \nb = \"x // y\";\nc();   d();",
 				new CommentsRemover().apply("a = 1; // one\nb = \"x // y\";\nc(); /* two\n three */ d();"));
+		assertEquals("u = \"http://x\";\n \n", new CommentsRemover().apply("u = \"http://x\";\n//\n"));
 	}
 }

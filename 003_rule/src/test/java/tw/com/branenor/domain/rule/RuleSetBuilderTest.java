@@ -78,6 +78,10 @@ class RuleSetBuilderTest extends RuleTestSupport {
 		assertNull(fact.getBeanDefinition());
 		ruleSet.fire(fact, new RuleResourceEnabled("first", "sec.*"));
 		assertEquals("second", fact.getBeanDefinition());
+		ruleSet.fire(fact, new RuleResourceEnabled("when late"));
+		assertEquals("first", fact.getLocalName());
+		builder().focus("late").build("BUILD_DRL", "DRL1").fire(fact, new RuleResourceEnabled("when late"));
+		assertEquals("late", fact.getLocalName());
 	}
 
 	@Test

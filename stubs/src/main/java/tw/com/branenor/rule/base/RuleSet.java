@@ -29,6 +29,7 @@ public class RuleSet extends CollectionAdapter<RuleResource> {
 	private final RuleLogger ruleLogger;
 	private final RuleCacheStrategy cacheStrategy = RuleCacheStrategy.getDefaultCacheStrategy();
 	private List<KieBase> kieBases;
+	private String[] focus = {};
 
 	public RuleSet(RuleLogger ruleLogger) {
 		super(ArrayList::new);
@@ -44,6 +45,11 @@ public class RuleSet extends CollectionAdapter<RuleResource> {
 		RuleSet sorted = new RuleSet(ruleLogger);
 		stream().sorted(comparator).forEach(sorted::add);
 		return sorted;
+	}
+
+	/** The agenda groups that get the focus in each session, the first one firing first; null for none. */
+	public void focus(String... groups) {
+		this.focus = groups == null ? new String[0] : groups;
 	}
 
 	public Collection<GenericEvent> fire(FactorSet factors) {
@@ -81,6 +87,9 @@ public class RuleSet extends CollectionAdapter<RuleResource> {
 				resources.next().getFactorsOfResource().forEach(session::insert);
 				for (Object fact : facts) {
 					session.insert(fact);
+				}
+				for (int i = focus.length - 1; i >= 0; i--) {
+					session.getAgenda().getAgendaGroup(focus[i]).setFocus();
 				}
 				session.fireAllRules();
 			} finally {

@@ -192,6 +192,7 @@ public class GenericRuleSetBuilder<ID extends Serializable>
 		// Sorting happens only when fireSequence is set, and the sorted set replaces the one built
 		// above for everything that follows.
 		ruleSet = ofNullable(fireSequence).map(ruleSet::sorted).orElse(ruleSet);
+		ruleSet.focus(groups);
 
 		// The guard avoids walking every resource when debug logging is off.
 		if (log.isDebugEnabled()) {

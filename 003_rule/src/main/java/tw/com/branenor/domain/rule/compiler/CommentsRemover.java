@@ -1,6 +1,7 @@
 package tw.com.branenor.domain.rule.compiler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -46,9 +47,11 @@ public class CommentsRemover implements Function<String, String> {
 		for (Match comment : toRemove) {
 			matches.remove(comment);
 		}
+		// From the last comment back, so the earlier starts stay in place.
+		Collections.reverse(matches);
 		for (Match comment : matches) {
 			// A space rather than nothing keeps the tokens on either side from joining.
-			text = text.replace(comment.text, " ");
+			text = text.substring(0, comment.start) + " " + text.substring(comment.start + comment.text.length());
 		}
 		return text;
 	}

@@ -41,8 +41,10 @@ public class DrlRuleResourceCompiler implements Drl, RuleResourceCompiler {
 		if (in == null) {
 			throw new IllegalArgumentException("Drl file not found: " + filePath);
 		}
-		String resourceContent = new Scanner(in).useDelimiter("\\A")
+		Scanner scanner = new Scanner(in);
+		String resourceContent = scanner.useDelimiter("\\A")
 				.next();
+		scanner.close();
 		// Block comments are stripped before the content is split into rules.
 		resourceContent = removeCommentBlock(resourceContent);
 		// Only the parsed rules' content is appended after the import line.
@@ -66,9 +68,10 @@ public class DrlRuleResourceCompiler implements Drl, RuleResourceCompiler {
 		// rule name
 		String ruleName = rule.getName()
 				.get();
-		// append enabled syntax
-		String appended = rule
-				.getContent()
+		// append enabled syntax, to the first "when" after the name
+		int nameEnd = rule.getContent().indexOf(ruleName) + ruleName.length();
+		String appended = rule.getContent().substring(0, nameEnd) + rule
+				.getContent().substring(nameEnd)
 				.replaceFirst("\\b[wW][hH][eE][nN]\\b",
 						"when " + RuleResourceEnabled.class.getSimpleName() + "(matchName(\"" + ruleName + "\")) ");
 		return appended;

@@ -5,10 +5,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 
 import tw.com.branenor.commons.regex.MatcherReplacementFunction;
 
@@ -100,10 +100,9 @@ public class RemoveNoUseVariableDecorator extends MatcherReplacementFunction {
       Pattern variablePattern = Pattern.compile(variablePrefix + VARIABLE_REGEX);
       Matcher variableMatcher = variablePattern.matcher(whenScript);
       if(variableMatcher.find()) {
-        // VARIABLE_REGEX has one group, so the range yields only group 0, the first binding on the
-        // line, e.g. "$a :". Stripping the prefix and ":" and trimming gives "$a" with the default
-        // prefix.
-        List<String> variables = IntStream.range(0, variableMatcher.groupCount()).mapToObj(variableMatcher::group)
+        // Every binding on the line, e.g. "$a :" and the nested "$n :" of "$a : A( $n : name )".
+        // Stripping the prefix and ":" and trimming gives "$a" with the default prefix.
+        List<String> variables = variableMatcher.reset().results().map(MatchResult::group)
             .map(variable -> {
               return variable.replaceAll("^" + variablePrefix, "")
                   .replace(":", "").trim();
