@@ -6,7 +6,6 @@ import java.util.Collection;
 
 import lombok.val;
 
-import org.apache.commons.lang3.math.NumberUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
@@ -70,9 +69,11 @@ public class VariableCreator implements ApplicationContextAware {
   }
 
   private tw.com.branenor.formula.LazyVariable makeNumberVariable(SLFormulaVariable<String> formulaVariable) {
-    // Checked first so that a non-numeric content1 fails with the variable's code in the message.
+    // Checked first, in the decimal form BigDecimal reads, so that a non-numeric content1 (also a hex
+    // or a suffixed "1L") fails with the variable's code in the message.
     // BigDecimal keeps the decimal text as written, e.g. "0.1" stays 0.1.
-    if (!NumberUtils.isNumber(formulaVariable.getContent1())) {
+    if (formulaVariable.getContent1() == null
+        || !formulaVariable.getContent1().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?")) {
       throw new RuntimeException("Content1 [" + formulaVariable.getContent1() + "] of " + formulaVariable.getClass().getSimpleName()
           + " '" + formulaVariable.getCode() + "' must be a number to build a Variable");
     }
