@@ -18,7 +18,7 @@ public class SecureRandomSha256Generator implements ShaGenerator {
   private final SecureRandom random = new SecureRandom();
 
   @Override
-  public CharSequence generate(SLRevisionSnapshot<?> lwsr) {
+  public CharSequence generate(SLRevisionSnapshot<?> snapshot) {
     byte[] seed = new byte[32];
     random.nextBytes(seed);
     try {

@@ -10,8 +10,8 @@ import tw.com.branenor.data.revision.entity.SLRevisionSnapshot;
 public interface ShaGenerator {
   
   /**
-   * @param lwsr 最近一次狀態的資料, 可使用這個物件包含的資料 (如: {@link SLRevisionSnapshot#getCreatedBy()}) 描繪出使用者資訊
+   * @param snapshot 最近一次狀態的資料, 可使用這個物件包含的資料 (如: {@link SLRevisionSnapshot#getCreatedBy()}) 描繪出使用者資訊
    */
-  CharSequence generate(SLRevisionSnapshot<?> lwsr);
+  CharSequence generate(SLRevisionSnapshot<?> snapshot);
 
 }

@@ -12,7 +12,7 @@ import tw.com.branenor.formula.strategy.ReductionStrategy;
 public class ReductionStrategyCreator {
 
   // @formatter:off
-  private static ReductionStrategy[] BUILTIN_STRAGEGIES = {
+  private static ReductionStrategy[] BUILTIN_STRATEGIES = {
       ReductionStrategy.ADD,      // 1
       ReductionStrategy.SUBTRACT, // 2
       ReductionStrategy.MULTIPLY, // 3
@@ -24,7 +24,7 @@ public class ReductionStrategyCreator {
     try {
       // Codes are 1-based, e.g. 1 gives ADD and 4 gives DIVIDE. A code of 0, a negative code or
       // one above 4 ends up as UnsupportedOperationException.
-      return BUILTIN_STRAGEGIES[reduceStrategy - 1];
+      return BUILTIN_STRATEGIES[reduceStrategy - 1];
     } catch (IndexOutOfBoundsException e) {
       throw new UnsupportedOperationException("Unsupported reduce strategy of '" + reduceStrategy + "'");
     }
@@ -33,7 +33,7 @@ public class ReductionStrategyCreator {
   public ReductionStrategy create(String symbol) {
     requireNonNull(symbol);
     // The match is exact and case-sensitive. A null symbol is rejected before the search.
-    return Stream.of(BUILTIN_STRAGEGIES).filter(s -> s.getSymbol().equals(symbol)).findAny()
+    return Stream.of(BUILTIN_STRATEGIES).filter(s -> s.getSymbol().equals(symbol)).findAny()
         .orElseThrow(() -> new UnsupportedOperationException("Unsupported reduce strategy of '" + symbol + "'"));
   }
 

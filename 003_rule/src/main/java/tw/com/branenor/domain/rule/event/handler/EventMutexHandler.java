@@ -11,7 +11,7 @@ import tw.com.branenor.domain.rule.event.GenericEventMutexPool;
 @FunctionalInterface
 public interface EventMutexHandler extends Function<GenericEventMutexPool, Action> {
 
-  Action onEvent(GenericEventMutexPool evnPool);
+  Action onEvent(GenericEventMutexPool eventPool);
 
   /**
    * Lets a handler be used as a Function, so implementers only write onEvent.

@@ -47,10 +47,10 @@ public abstract class MessageEventHandler extends AbstractEventHandler<MessageEv
     Object[] args = (event.getArgs() == null) ? null : objs.toArray();
     // A stored template wins over any message already set on the event. With neither, the "not
     // found" text becomes the template.
-    SLMessageTemplate<?> em = messageDao.findByCode(event.getMessageCode());
+    SLMessageTemplate<?> messageTemplate = messageDao.findByCode(event.getMessageCode());
     String template;
-    if (em != null) {
-      template = em.getDescription();
+    if (messageTemplate != null) {
+      template = messageTemplate.getDescription();
     } else {
       // 如果 MessageEven 還沒設定 message 預設取得
       if (event.getMessage() == null) {

@@ -64,7 +64,7 @@ public class EventMutexServiceImpl<T extends SLEventMutex<ID>, ID extends Serial
 		events.forEach(event -> {
 			// 從DB 中找出有互斥的關係的事件
 			List<T> eventMutexs = eventMutexDao.findByEventCodeOrMutexEventCode(event.getEventCode(), event.getEventCode());
-			Collection<T> filtedEventMutexPool = eventMutexs.stream().filter(eventMutex -> {
+			Collection<T> filteredEventMutexPool = eventMutexs.stream().filter(eventMutex -> {
 				if (!eventMutexPool.contains(eventMutex)) {
 					// 互斥雙方事件是否有存在於 GenericEventCode 內
 					boolean hasLeftEvent = events.stream().anyMatch(filterEvent(eventMutex.getEventCode()));
@@ -77,7 +77,7 @@ public class EventMutexServiceImpl<T extends SLEventMutex<ID>, ID extends Serial
 				}
 			}).collect(Collectors.toList());
 
-			eventMutexPool.addAll(filtedEventMutexPool);
+			eventMutexPool.addAll(filteredEventMutexPool);
 		});
 
 		// Empty input returns an empty collection.

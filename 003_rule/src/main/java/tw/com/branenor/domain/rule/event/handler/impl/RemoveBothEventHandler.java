@@ -26,15 +26,15 @@ public class RemoveBothEventHandler implements EventMutexHandler {
     // The predicate keeps events matching neither side of the rule and logs a warning for each
     // match. A null code on the rule throws, while a null code on an event just fails to match.
     eventPool.retainAll(eventPool.filter(event -> {
-      boolean flag1 = eventMutex.getEventCode().equals(event.getEventCode());
-      boolean flag2 = eventMutex.getMutexEventCode().equals(event.getEventCode());
-      if (flag1) {
+      boolean leftMatched = eventMutex.getEventCode().equals(event.getEventCode());
+      boolean rightMatched = eventMutex.getMutexEventCode().equals(event.getEventCode());
+      if (leftMatched) {
         log.warn("The event {} is removed.", eventMutex.getEventCode());
       }
-      if (flag2) {
+      if (rightMatched) {
         log.warn("The event {} is removed.", eventMutex.getMutexEventCode());
       }
-      return !flag1 && !flag2;
+      return !leftMatched && !rightMatched;
     }));
     // CONTINUE lets later rules run and avoids the clear that STOP triggers.
     return Action.CONTINUE;

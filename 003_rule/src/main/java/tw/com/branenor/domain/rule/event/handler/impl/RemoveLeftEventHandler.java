@@ -28,12 +28,12 @@ public class RemoveLeftEventHandler implements EventMutexHandler {
 
       // Only the rule's left code is matched. A null rule code throws, while a null event code
       // simply does not match.
-      boolean flag = eventMutex.getEventCode().equals(event.getEventCode());
+      boolean leftMatched = eventMutex.getEventCode().equals(event.getEventCode());
 
-      if (flag) {
+      if (leftMatched) {
         log.warn("The event {} is removed.", event.getEventCode());
       }
-      return !flag;
+      return !leftMatched;
     }));
     // CONTINUE keeps later rules running and avoids the clear that STOP triggers.
     return Action.CONTINUE;

@@ -28,12 +28,12 @@ public class RemoveRightEventHandler implements EventMutexHandler {
 
       // Only the rule's mutex (right) code is matched. A null rule code throws, while a null event
       // code simply does not match.
-      boolean flag = eventMutex.getMutexEventCode().equals(event.getEventCode());
+      boolean rightMatched = eventMutex.getMutexEventCode().equals(event.getEventCode());
 
-      if (flag) {
+      if (rightMatched) {
         log.warn("The event {} is removed.", event.getEventCode());
       }
-      return !flag;
+      return !rightMatched;
     }));
     // CONTINUE keeps later rules running and avoids the clear that STOP triggers.
     return Action.CONTINUE;
