@@ -1,7 +1,6 @@
 package tw.com.branenor.domain.rule.compiler;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -134,7 +133,7 @@ public class JavaRuleResourceCompiler implements RuleResourceCompiler {
     tmpl.append(new DrlPackage(RuleResource.class.getPackage().getName())).append("\n");
     // Every factor class and the rule class itself must be imported so their simple names resolve
     // in the generated DRL.
-    DrlImports imports = new DrlImports((Collection) this.ruleContent.factors().keySet().stream()
+    DrlImports imports = new DrlImports(this.ruleContent.factors().keySet().stream()
         .map(Class::getName).collect(Collectors.toList()));
     imports.add(this.ruleContent.getClass().getName());
     tmpl.append(imports).append("\n");
@@ -163,7 +162,6 @@ public class JavaRuleResourceCompiler implements RuleResourceCompiler {
     // Anonymous classes have an empty simple name, which cannot be referenced from DRL, so they
     // are rejected.
     return Optional.ofNullable(StringUtils.trimToNull(this.ruleContent.getClass().getSimpleName()))
-        .map(name -> name)
         .orElseThrow(() -> new UnsupportedOperationException("The Java plugin not support anonymous inner class."));
   }
 

@@ -6,6 +6,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 
 import tw.com.branenor.data.rule.entity.SLEventMutex.Action;
+import tw.com.branenor.domain.rule.config.DomainRuleConfiguration;
 import tw.com.branenor.domain.rule.event.GenericEventMutexPool;
 import tw.com.branenor.event.annotation.Handler;
 
@@ -17,7 +18,7 @@ public class GenericEventMutexHandler {
 
   @SuppressWarnings("unchecked")
   public final Action onEvent(GenericEventMutexPool event) {
-    Map<String, EventMutexHandler> handlers = (Map<String, EventMutexHandler>) context.getBean("eventMutexHandlers");
+    Map<String, EventMutexHandler> handlers = (Map<String, EventMutexHandler>) context.getBean(DomainRuleConfiguration.EVENT_MUTEX_HANDLERS);
     EventMutexHandler handler = handlers.get(event.getEventMutex().getPublishEventCode());
     if (handler != null) {
       return handler.apply(event);
