@@ -74,10 +74,9 @@ public abstract class By {
 				// and at most limit of them are kept, so the newest come first.
 				if (limit <= 0)
 					throw new IllegalArgumentException("Limit must greater than 0, but was '" + limit + "'");
-				val snapshots = snapshotDao.findByRepositoryOrderByIdDesc(repository).stream()
+				return snapshotDao.findByRepositoryOrderByIdDesc(repository).stream()
 						.limit(limit)
 						.collect(Collectors.toList());
-				return snapshots;
 			}
 			
 			@Override
@@ -115,9 +114,8 @@ public abstract class By {
 				Objects.requireNonNull(until, "Until must not be null");
 				// Both ends of the range are inclusive, so a snapshot created exactly at since or
 				// until is returned.
-				val snapshots = snapshotDao.findByRepositoryAndCreatedTimeGreaterThanEqualAndCreatedTimeLessThanEqual(
+				return snapshotDao.findByRepositoryAndCreatedTimeGreaterThanEqualAndCreatedTimeLessThanEqual(
 						repository, since, until);
-				return snapshots;
 			}
 			
 			@Override
@@ -155,9 +153,8 @@ public abstract class By {
 				Objects.requireNonNull(since, "Since must not be null");
 				// Only the repository and time range go to the query; the key is checked per
 				// snapshot in test.
-				val snapshots = snapshotDao.findByRepositoryAndCreatedTimeGreaterThanEqualAndCreatedTimeLessThanEqual(
+				return snapshotDao.findByRepositoryAndCreatedTimeGreaterThanEqualAndCreatedTimeLessThanEqual(
 						repository, since, until);
-				return snapshots;
 			}
 			
 			@Override
@@ -183,8 +180,7 @@ public abstract class By {
 			@Override
 			Collection<RevisionSnapshot> apply(String repository, SLRevisionSnapshotDao<RevisionSnapshot, ?> snapshotDao) {
 				Objects.requireNonNull(committer, "Committer must not be null");
-				val snapshots = snapshotDao.findByRepositoryAndCreatedBy(repository, committer);
-				return snapshots;
+				return snapshotDao.findByRepositoryAndCreatedBy(repository, committer);
 			}
 			
 			@Override
@@ -210,8 +206,7 @@ public abstract class By {
 				Objects.requireNonNull(committer, "Committer must not be null");
 				// Only repository and committer go to the query; the key is checked per snapshot
 				// in test.
-				val snapshots = snapshotDao.findByRepositoryAndCreatedBy(repository, committer);
-				return snapshots;
+				return snapshotDao.findByRepositoryAndCreatedBy(repository, committer);
 			}
 			
 			@Override

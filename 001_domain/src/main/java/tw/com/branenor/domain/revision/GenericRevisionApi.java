@@ -174,9 +174,8 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
   @Override
   public List<Stat> status(String repository) {
     requireRepositoryExist(repository);
-    List<Stat> stageds = stagingAreaDao.findByRepository(repository).stream().map(staged -> new Stat(staged, mapper))
+    return stagingAreaDao.findByRepository(repository).stream().map(staged -> new Stat(staged, mapper))
         .collect(Collectors.toList());
-    return stageds;
   }
 
   @Override
@@ -225,8 +224,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
                 .orElseThrow(() -> raiseUndeterminedRevisionProvider(repository)))
             .orElseThrow(() -> raiseUndeterminedRevisionSpec(repository));
     final CharSequence revision = provider.produce(stagingArea);
-    final String[] committed = commit_a(repository, revision, commitMessage, stagingArea);
-    return committed;
+    return commit_a(repository, revision, commitMessage, stagingArea);
   }
 
   @Override
@@ -268,8 +266,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     splitStoringDatas(repository, revision, mapper.serialize(dataToStored), 2000).forEach(storingDataDao::save);
     stagingArea.forEach(controlData -> controlData.afterDataStored(revision.toString()));
 
-    String[] committed = {snapshot.getRevision(), snapshot.getSha()};
-    return committed;
+    return new String[] {snapshot.getRevision(), snapshot.getSha()};
   }
   
   private ShaGenerator getShaGenerator(String repository, RevisionRepository revisionRepository) {
@@ -318,10 +315,8 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     if (last == null) {
       throw new IllegalStateException(String.format("Expected at least 1 revision of repository code '%s', but found 0.", repository));
     }
-    Map<String, Object> deserialized =
-        mapper.deserialize(joinStoringDatas(last), new TypeReference<Map<String, Object>>() {})
-            .orElseGet(HashMap::new);
-    return deserialized;
+    return mapper.deserialize(joinStoringDatas(last), new TypeReference<Map<String, Object>>() {})
+        .orElseGet(HashMap::new);
   }
 
   @Override
@@ -367,9 +362,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
                     .orElseThrow(() -> raiseUndeterminedControlValueTransformer(repository)))
             .orElseThrow(() -> raiseUndeterminedRevisionSpec(repository));
     Map<String, Object> checkout = checkout(repository);
-    List<T> transformed =
-        transformer.transform(checkout).stream().collect(Collectors.toList());
-    return transformed;
+    return transformer.transform(checkout).stream().collect(Collectors.toList());
   }
 
   @Override
@@ -382,9 +375,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
                     .orElseThrow(() -> raiseUndeterminedControlValueTransformer(repository)))
             .orElseThrow(() -> raiseUndeterminedRevisionSpec(repository));
     Map<String, Object> checkout = checkout(repository, revision);
-    List<T> transformed =
-        transformer.transform(checkout).stream().collect(Collectors.toList());
-    return transformed;
+    return transformer.transform(checkout).stream().collect(Collectors.toList());
   }
 
   @Override
@@ -397,9 +388,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
                     .orElseThrow(() -> raiseUndeterminedControlValueTransformer(repository)))
             .orElseThrow(() -> raiseUndeterminedRevisionSpec(repository));
     Map<String, Object> checkout = checkout(repository, time);
-    List<T> transformed =
-        transformer.transform(checkout).stream().collect(Collectors.toList());
-    return transformed;
+    return transformer.transform(checkout).stream().collect(Collectors.toList());
   }
 
 
@@ -490,9 +479,8 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     // its joined data.
     final Collection<RevisionSnapshot> snapshots = by.apply(repository, snapshotDao).stream()
         .filter(snapshot -> by.test(snapshot, mapper, this::joinStoringDatas)).collect(Collectors.toList());
-    List<Commit> revisions = snapshots.stream().map(revision -> new Commit(revision, this::readStoringDatas))
+    return snapshots.stream().map(revision -> new Commit(revision, this::readStoringDatas))
         .collect(Collectors.toList());
-    return revisions;
   }
 
   @Override
@@ -513,11 +501,10 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     if (rightSnapshot == null) {
       throw new IllegalArgumentException("Other snapshot not found by repository: " + repository + ", revision: " + rightRevision);
     }
-    Difference difference = new Difference(leftSnapshot, rightSnapshot, rs -> {
+    return new Difference(leftSnapshot, rightSnapshot, rs -> {
       return mapper.deserialize(joinStoringDatas(rs), new TypeReference<Map<String, Object>>() {})
           .orElseGet(HashMap::new);
     });
-    return difference;
   }
 
   /**
@@ -568,8 +555,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
       return Optional.empty();
     }
     try {
-      final T spec = applicationContext.getBean(specClass);
-      return Optional.of(spec);
+      return Optional.of(applicationContext.getBean(specClass));
     } catch (Exception e) {
       throw new RuntimeException("Failed getting spec bean.", e);
     }
@@ -603,7 +589,7 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
     if (storingDatas.length() % eachLength != 0) {
       rounds++;
     }
-    List<RevisionStoringData> splited = IntStream.rangeClosed(1, rounds).mapToObj(round -> {
+    return IntStream.rangeClosed(1, rounds).mapToObj(round -> {
       RevisionStoringData data = new RevisionStoringData();
       data.setRepository(repository);
       data.setRevision(revision.toString());
@@ -615,7 +601,6 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
       data.setStoringData(storingDatas.substring(begin, end));
       return data;
     }).collect(Collectors.toList());
-    return splited;
   }
 
   protected UndeterminedException raiseUndeterminedRevisionSpec(String repository) {
@@ -646,7 +631,6 @@ public class GenericRevisionApi implements RevisionApi, ApplicationContextAware 
   }
 
   private Map<String, Object> readStoringDatas(final RevisionSnapshot snapshot) {
-    final String storingDatas = joinStoringDatas(snapshot);
-    return mapper.readValue(storingDatas, new TypeReference<Map<String, Object>>() {});
+    return mapper.readValue(joinStoringDatas(snapshot), new TypeReference<Map<String, Object>>() {});
   }
 }

@@ -32,8 +32,7 @@ class RevisionJsonMapper {
     // Null or empty content gives an empty Optional instead of a parse error.
     if (content != null && !content.isEmpty()) {
       try {
-        T deserialized = objectMapper.readValue(content, valueTypeRef);
-        return Optional.of(deserialized);
+        return Optional.of(objectMapper.readValue(content, valueTypeRef));
       } catch (IOException e) {
         throw new RuntimeException("Deserialize failed: \n" + content, e);
       }
@@ -43,8 +42,7 @@ class RevisionJsonMapper {
   
   String serialize(Object value) {
     try {
-      String serialized = objectMapper.writeValueAsString(value);
-      return serialized;
+      return objectMapper.writeValueAsString(value);
     } catch (IOException e) {
       throw Unchecked.rethrow(e);
     }

@@ -142,18 +142,18 @@ public class DbRuleResourceCompiler implements RuleResourceCompiler {
 					ruleCondition
 							.getRuleEvents()
 							.forEach(ruleEvent -> {
-								GenericEvent[] event = { null };
+								GenericEvent event;
 								try {
 									// A missing bean, or an event code the context rejects, falls
 									// back to the "genericEvent" bean; a bean that is not a
 									// GenericEvent fails the cast.
-									event[0] = (GenericEvent) context.getBean(ruleEvent.getEventCode());
+									event = (GenericEvent) context.getBean(ruleEvent.getEventCode());
 								} catch (NoSuchBeanDefinitionException | IllegalArgumentException e) {
-									event[0] = (GenericEvent) context.getBean("genericEvent");
+									event = (GenericEvent) context.getBean("genericEvent");
 								}
 								
-								StringBuilder defaultRule = new StringBuilder(event[0].getDefaultRule().get());
-								String eventDefaultRule = event[0].getEventDefaultRule().apply(ruleEvent);
+								StringBuilder defaultRule = new StringBuilder(event.getDefaultRule().get());
+								String eventDefaultRule = event.getEventDefaultRule().apply(ruleEvent);
 								if (isNotEmpty(eventDefaultRule)) {
 									// The newline and two tabs are added only when both the
 									// default rule and the event rule are non-empty.
@@ -165,7 +165,7 @@ public class DbRuleResourceCompiler implements RuleResourceCompiler {
 								DrlThen then = ruleContainer.getThen();
 								DrlThen.PublishEvent publishEvent = then.new PublishEvent(
 										ruleEvent.getEventCode(),
-										event[0].getClass(),
+										event.getClass(),
 										defaultRule.toString(),
 										ruleEvent.getOther());
 								ruleContainer.addPublishEvent(publishEvent);

@@ -53,15 +53,13 @@ public class DrlRuleResourceCompiler implements Drl, RuleResourceCompiler {
 				.stream()
 				.map(this::appendRuleEnabledSyntax)
 				.forEach(drl::append);
-		RuleResource resource = new RuleResource(code, drl.toString());
-		return resource;
+		return new RuleResource(code, drl.toString());
 	}
 
 	@VisibleForTesting
 	static String removeCommentBlock(String resourceContent) {
-		resourceContent = StringUtils.replaceBetween(resourceContent, "\\/\\*", "\\*\\/", "")
+		return StringUtils.replaceBetween(resourceContent, "\\/\\*", "\\*\\/", "")
 				.replace("/**/", "");
-		return resourceContent;
 	}
 
 	private String appendRuleEnabledSyntax(Rule rule) {
@@ -70,11 +68,10 @@ public class DrlRuleResourceCompiler implements Drl, RuleResourceCompiler {
 				.get();
 		// append enabled syntax, to the first "when" after the name
 		int nameEnd = rule.getContent().indexOf(ruleName) + ruleName.length();
-		String appended = rule.getContent().substring(0, nameEnd) + rule
+		return rule.getContent().substring(0, nameEnd) + rule
 				.getContent().substring(nameEnd)
 				.replaceFirst("\\b[wW][hH][eE][nN]\\b",
 						"when " + RuleResourceEnabled.class.getSimpleName() + "(matchName(\"" + ruleName + "\")) ");
-		return appended;
 	}
 
 }

@@ -58,10 +58,9 @@ public class DomainRuleConfiguration extends BaseConfiguration {
 	public Map<String, EventMutexHandler> eventMutexHandlers() {
 		// Only Handler beans that are EventMutexHandler instances are kept. Each is keyed by the
 		// eventCode of its Handler annotation.
-		Map<String, EventMutexHandler> handlers = initBeans(Handler.class, 
+		return initBeans(Handler.class, 
 				handler -> handler instanceof EventMutexHandler, 
 				handler -> handler.getClass().getAnnotation(Handler.class).eventCode());
-		return handlers;
 	}
 	
 	@Bean

@@ -44,9 +44,8 @@ public class RemoveNoUseImportDecorator extends MatcherReplacementFunction {
         .collect(Collectors.toList());
     // Kept imports come first, then the content. The content begins with "\n", so it starts on its
     // own line.
-    String finalScript = finalImportScripts.stream()
+    return finalImportScripts.stream()
         .collect(Collectors.joining("\n", "", ruleContent));
-    return finalScript;
   }
   
   private boolean filterImportScript(String importScript) {

@@ -75,9 +75,8 @@ public class RemoveNoUseVariableDecorator extends MatcherReplacementFunction {
         .collect(Collectors.joining("\n"));
     // Both sides are joined with "\n", so the original when text matches exactly and is replaced
     // by the kept lines.
-    String finalScript = matchedStr.replace(whenScriptStrs, 
+    return matchedStr.replace(whenScriptStrs, 
                            finalWhenScripts.stream().collect(Collectors.joining("\n")));
-    return finalScript;
   }
     
   private List<String> collectWhenScripts(String matchedStr) {
@@ -111,11 +110,7 @@ public class RemoveNoUseVariableDecorator extends MatcherReplacementFunction {
         // Lines checked later are compared without it.
         allScripts.remove(whenScript);
         String otherScriptStrs = allScripts.stream().collect(Collectors.joining("\n"));
-        if(variables.stream().anyMatch(variable -> Pattern.matches("(?s)(.*"+variablePrefix + variable+"\\b.*)", otherScriptStrs))) {
-          return true;
-        } else {
-          return false;
-        }
+        return variables.stream().anyMatch(variable -> Pattern.matches("(?s)(.*"+variablePrefix + variable+"\\b.*)", otherScriptStrs));
       }
     }
     // Lines without ":", lines with an excluded keyword, and lines where no binding is found are

@@ -151,11 +151,10 @@ public class RuleInitializerImpl<T extends SLRuleRepository<String>>implements R
   private Map<String, String> translate(Map<String, Object> revisionData) {
     // The checkout maps code to id, and this inverts it to id to code. For example, {"R01": 5}
     // becomes {"5": "R01"}. Two codes with the same id make toMap throw IllegalStateException.
-    Map<String, String> newRevisionData = revisionData.entrySet()
-                                                      .stream()
-                                                      .collect(Collectors.toMap(entry -> String.valueOf(entry.getValue()),
-                                                                                Map.Entry::getKey));
-    return newRevisionData;
+    return revisionData.entrySet()
+                       .stream()
+                       .collect(Collectors.toMap(entry -> String.valueOf(entry.getValue()),
+                                                 Map.Entry::getKey));
   }
   
   
@@ -165,16 +164,14 @@ public class RuleInitializerImpl<T extends SLRuleRepository<String>>implements R
     // Both ends are limited to checked-out ids, so no link leads outside this revision.
     List<R> ruleRecursions = (List<R>) ruleRecursionDao.findByLeftRuleIdInAndRightRuleIdIn(ids, ids);
     
-    List<R> filtedRuleRecursions = ruleRecursions.stream()
-                                                  .map(rec -> {
+    return ruleRecursions.stream()
+                         .map(rec -> {
       // Fills in the codes from the checkout map, because findNext matches links by code, not by
       // id.
       rec.setLeftRuleCode(rules.get(rec.getLeftRuleId()));
       rec.setRightRuleCode(rules.get(rec.getRightRuleId()));
       return rec;
     }).collect(Collectors.toList());
-    
-    return filtedRuleRecursions;
   }
   
   // 依 Recursion 關係, 將每個 code 之後接續的 Rule 依序加入
@@ -186,9 +183,8 @@ public class RuleInitializerImpl<T extends SLRuleRepository<String>>implements R
     codes.forEach(code -> {
       ruleCodes.add(code);
       int i = -1;
-      // Same as ++i < size. The list grows inside the loop, so newly added codes are expanded in
-      // turn.
-      while (++i + 1 <= ruleCodes.size()) {
+      // The list grows inside the loop, so newly added codes are expanded in turn.
+      while (++i < ruleCodes.size()) {
         List<? extends SLRuleRecursion<String>> next = findNext(ruleRecursions, ruleCodes.get(i));
         next.stream().forEach(ruleRecursion -> {
           if (!ruleCodes.contains(ruleRecursion.getRightRuleCode()))

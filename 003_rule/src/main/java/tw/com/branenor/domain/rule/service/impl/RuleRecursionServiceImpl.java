@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
@@ -54,8 +53,7 @@ public class RuleRecursionServiceImpl<T extends SLRuleRecursion<ID>, ID extends 
       // 左邊追查到右邊
       response.addMessage("無窮迴圈");
     }
-    Set<Map.Entry<ID, ID>> set = map.entrySet();
-    for (Map.Entry<ID, ID> entry : set) {
+    for (Map.Entry<ID, ID> entry : map.entrySet()) {
       // Any right id already seen as a target in the chain is also reported. Messages are
       // appended, never returned early, so one response can carry several.
       if (entry.getValue().equals(rightRuleId)) {
