@@ -31,12 +31,12 @@ public class VariableCreator implements ApplicationContextAware {
   /**
    * @see #create(SLFormulaVariable, Collection, Collection, Collection)
    */
-  public tw.com.branenor.formula.LazyVariable create(SLFormulaVariable<String> formulaVariable,
+  public LazyVariable create(SLFormulaVariable<String> formulaVariable,
       Collection<? extends SLFormulaExpr<String>> headExprs, Collection<? extends SLFormulaVariable<String>> headVars) {
     return create(formulaVariable, new ArrayList<>(), headExprs, headVars);
   }
 
-  public tw.com.branenor.formula.LazyVariable create(SLFormulaVariable<String> formulaVariable, Collection<Object> argsForVariables,
+  public LazyVariable create(SLFormulaVariable<String> formulaVariable, Collection<Object> argsForVariables,
       Collection<? extends SLFormulaExpr<String>> headExprs, Collection<? extends SLFormulaVariable<String>> headVars) {
     // A null variable type throws NullPointerException from the switch.
     switch (formulaVariable.getVariableType()) {
@@ -51,7 +51,7 @@ public class VariableCreator implements ApplicationContextAware {
     }
   }
 
-  private tw.com.branenor.formula.LazyVariable makeExprVariable(SLFormulaVariable<String> formulaVariable, Collection<Object> argsForVariables,
+  private LazyVariable makeExprVariable(SLFormulaVariable<String> formulaVariable, Collection<Object> argsForVariables,
       Collection<? extends SLFormulaExpr<String>> headExprs, Collection<? extends SLFormulaVariable<String>> headVars) {
     // content1 names the code of another head expr, and the first match is used. A null content1
     // throws NullPointerException here.
@@ -68,7 +68,7 @@ public class VariableCreator implements ApplicationContextAware {
     return new tw.com.branenor.formula.EvaluableVariable(formulaVariable.getCode(), formulaVariable.isCacheable(), otherExpr);
   }
 
-  private tw.com.branenor.formula.LazyVariable makeNumberVariable(SLFormulaVariable<String> formulaVariable) {
+  private LazyVariable makeNumberVariable(SLFormulaVariable<String> formulaVariable) {
     // Checked first, in the decimal form BigDecimal reads, so that a non-numeric content1 (also a hex
     // or a suffixed "1L") fails with the variable's code in the message.
     // BigDecimal keeps the decimal text as written, e.g. "0.1" stays 0.1.
@@ -84,7 +84,7 @@ public class VariableCreator implements ApplicationContextAware {
    * Looks up the {@link JavaVariable} bean named by content1 and wraps it in a variable that applies it
    * to the current session and the given arguments.
    */
-  private tw.com.branenor.formula.LazyVariable makeJavaVariable(SLFormulaVariable<String> formulaVariable, Collection<Object> argsForVariables) {
+  private LazyVariable makeJavaVariable(SLFormulaVariable<String> formulaVariable, Collection<Object> argsForVariables) {
     // The bean is resolved at creation, not at evaluation. An unknown name fails here with
     // NoSuchBeanDefinitionException, which EvaluableCreator rethrows with the formula text.
     final JavaVariable javaVariable = applicationContext.getBean(formulaVariable.getContent1(), JavaVariable.class); 
