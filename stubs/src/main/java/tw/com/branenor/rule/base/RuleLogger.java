@@ -2,7 +2,6 @@
 package tw.com.branenor.rule.base;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class RuleLogger {
@@ -11,9 +10,5 @@ public class RuleLogger {
 
 	public void add(String line) {
 		lines.add(line);
-	}
-
-	public List<String> getLines() {
-		return Collections.unmodifiableList(lines);
 	}
 }

@@ -26,10 +26,6 @@ public class RuleResourceStructure extends RuleResource {
 		this.imports = imports;
 	}
 
-	public Collection<String> getGlobals() {
-		return globals;
-	}
-
 	public void setGlobals(Collection<String> globals) {
 		this.globals = globals;
 	}

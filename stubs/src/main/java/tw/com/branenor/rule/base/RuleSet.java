@@ -36,10 +36,6 @@ public class RuleSet extends CollectionAdapter<RuleResource> {
 		this.ruleLogger = ruleLogger;
 	}
 
-	public RuleLogger getRuleLogger() {
-		return ruleLogger;
-	}
-
 	/** A new rule set of the same log with the resources in the comparator's order. */
 	public RuleSet sorted(Comparator<RuleResource> comparator) {
 		RuleSet sorted = new RuleSet(ruleLogger);
